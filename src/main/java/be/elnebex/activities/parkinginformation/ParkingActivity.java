@@ -289,11 +289,13 @@ public class ParkingActivity extends SherlockActivity {
 		case R.id.parking_screen_favorite:
 			//change icons
 			currentParking.setFavorite(true);
+			myApp.getDatabase().updateParking(currentParking);
 			invalidateOptionsMenu();
 			break;
 		case R.id.parking_screen_unfavorite:
 			//change icons
 			currentParking.setFavorite(false);
+			myApp.getDatabase().updateParking(currentParking);
 			invalidateOptionsMenu();
 			break;
 		case R.id.parking_screen_ok:

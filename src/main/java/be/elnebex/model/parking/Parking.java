@@ -165,6 +165,11 @@ public class Parking implements Parcelable {
 		this.floors = (FloorTable) source.readParcelable(getClass().getClassLoader());
 		this.freePlaces = source.readInt();
 		this.foreignDistance = source.readDouble();
+		this.maxHeight = source.readString();
+		this.places = source.readInt();
+		this.enterHours = source.readString();
+		this.exitHours = source.readString();
+		this.openingDays = source.readString();
 	}
 	
 	/**
@@ -209,6 +214,7 @@ public class Parking implements Parcelable {
 		dest.writeString(this.name);
 		dest.writeString(this.navigationName);
 		dest.writeParcelable(this.address, PARCELABLE_WRITE_RETURN_VALUE);
+		dest.writeParcelable(this.priceTable, PARCELABLE_WRITE_RETURN_VALUE);
 		dest.writeByte((byte) (this.type ? 1 : 0));
 		dest.writeString(this.maxTime);
 		dest.writeInt(this.image);
@@ -216,6 +222,11 @@ public class Parking implements Parcelable {
 		dest.writeParcelable(this.floors, PARCELABLE_WRITE_RETURN_VALUE);
 		dest.writeInt(this.freePlaces);
 		dest.writeDouble(this.foreignDistance);
+		dest.writeString(this.maxHeight);
+		dest.writeInt(this.places);
+		dest.writeString(this.enterHours);
+		dest.writeString(this.exitHours);
+		dest.writeString(this.openingDays);
 	}
 
 	public static final Parcelable.Creator<Parking> CREATOR
