@@ -1,5 +1,12 @@
 package be.elnebex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.TabHost;
 
 import be.elnebex.observers.GPSStatusReceiver;
@@ -28,6 +35,19 @@ public abstract class AppTestCase {
 
 	protected static ElneBexApplication app() {
 		return (ElneBexApplication) RuntimeEnvironment.getApplication();
+	}
+
+	protected static void setOffline() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** A GPS fix near Leuven station, delivered to the app's location listeners. */
+	protected static void fixNearTheStation() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(50.8812);
+		fix.setLongitude(4.7159);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

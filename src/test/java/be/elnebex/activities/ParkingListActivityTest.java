@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,17 +27,6 @@ public class ParkingListActivityTest extends AppTestCase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** A GPS fix near Leuven station, taken while offline. */
-	static void fixNearTheStation() {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(50.8812);
-		fix.setLongitude(4.7159);
-		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void listsEveryParkingAndOpensTheOneTapped() {
 		ParkingListActivity launcher = Robolectric.setupActivity(ParkingListActivity.class);
@@ -63,6 +47,7 @@ public class ParkingListActivityTest extends AppTestCase {
 	@Test
 	public void aLocationFixShowsTheDistances() {
 		ParkingListActivity launcher = Robolectric.setupActivity(ParkingListActivity.class);
+		setOffline();
 		fixNearTheStation();
 		ListView list = list(launcher);
 		list.layout(0, 0, list.getWidth(), list.getHeight());

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -78,10 +76,6 @@ public class QuestionnaireTest extends AppTestCase {
 
 	private static int count(Document log, String path) throws Exception {
 		return Integer.parseInt(XPathFactory.newInstance().newXPath().evaluate(path, log));
-	}
-
-	private static void setOffline() {
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	private static Activity next(Activity from, Class<? extends Activity> type) {

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import be.elnebex.AppTestCase;
@@ -46,20 +44,6 @@ public class LocationFinderTest extends AppTestCase {
 
 	private final ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
 
-	private static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online)
-			shadowOf(cm).setActiveNetworkInfo(null);
-	}
-
-	private void fix() {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(50.8812);
-		fix.setLongitude(4.7159);
-		locations.simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void usesGpsWhenOnAndTheNetworkWhenGpsTurnsOff() {
 		LocationFinder finder = app().getMyLocationFinder();
@@ -80,8 +64,8 @@ public class LocationFinderTest extends AppTestCase {
 
 	@Test
 	public void storesOngekendForAFixWhileOffline() {
-		setOnline(false);
-		fix();
+		setOffline();
+		fixNearTheStation();
 		MyLocation here = app().getMyLocationFinder().getMyLocation();
 		assertEquals("Ongekend", here.getName());
 		assertEquals("Ongekend", here.getCity());
@@ -91,7 +75,7 @@ public class LocationFinderTest extends AppTestCase {
 	@Test
 	public void looksTheAddressUpWhileOnline() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		fix();
+		fixNearTheStation();
 		MyLocation here = app().getMyLocationFinder().getMyLocation();
 		assertEquals("Martelarenplein 1", here.getName());
 		assertEquals("3000", here.getPostalCode());
