@@ -36,13 +36,14 @@ implements SectionIndexer, Filterable{
 		getFilter();
 		alphaIndexer = new HashMap<String,Integer>();
 		int size = allAddresses.size();
-		// Each first letter maps to the last position starting with it
+		// Each first letter maps to the first position starting with it
 		for (int x = 0; x < size; x++)
 		{
 			ALocation s = allAddresses.get(x);
 			String ch = s.getName().substring(0, 1);
 			ch = ch.toUpperCase();
-			alphaIndexer.put(ch, x);
+			if (!alphaIndexer.containsKey(ch))
+				alphaIndexer.put(ch, x);
 		}
 		Set<String> sectionLetters = alphaIndexer.keySet();
 		ArrayList<String> sectionList = new ArrayList<String>(sectionLetters);
@@ -100,8 +101,6 @@ implements SectionIndexer, Filterable{
 	
 	@Override
 	public int getPositionForSection(int section) {
-		if (section != 0)
-			section = section - 1;
 		return alphaIndexer.get(sections[section]);
 	}
 

@@ -223,9 +223,8 @@ public class Database {
             cursor.moveToFirst();
         Parking p = getParkingFromCursor(db, cursor);
         cursor.close();
-        // This closes the shared database handle. getLastParkedRecord calls getParking while its
-        // own cursor is still open, and then reads from that cursor after this close.
-        db.close();
+        // The shared database stays open: getLastParkedRecord still reads its own cursor and
+        // closes the database itself.
         return p;
     }
 
@@ -405,13 +404,14 @@ public class Database {
                 new String[]{String.valueOf(placeId), floorName},
                 null, null, null);
 
-        // On an empty result the cursor is not closed here, unlike in the other readers.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
                 String block = cursor.getString(0);
                 blocks.add(block);
             } while (cursor.moveToNext());
+            cursor.close();
+        } else {
             cursor.close();
         }
         return blocks;

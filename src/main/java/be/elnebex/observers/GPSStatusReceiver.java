@@ -44,4 +44,9 @@ public class  GPSStatusReceiver extends BroadcastReceiver {
 		if (!gpssls.contains(gpssl))
 			gpssls.add(gpssl);
 	}
+
+	/** A listener that is closed removes itself, so the static list no longer holds it. */
+	public static void deleteListener(GPSStatusListener gpssl) {
+		gpssls.remove(gpssl);
+	}
 }

@@ -30,8 +30,7 @@ public class InputQuestionActivity extends SherlockActivity {
 	// Current questionNumber
 	private int questionNumber;
 	/**
-	 * Read once when the class loads, so RateActivity.questions must be filled before this class
-	 * is first used, or this line throws.
+	 * Read once when the class loads; reading RateActivity.questions fills it first.
 	 */
 	private static int totalNbOfQuestions = RateActivity.questions.length;
 

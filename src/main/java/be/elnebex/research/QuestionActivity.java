@@ -28,8 +28,7 @@ public class QuestionActivity extends SherlockActivity {
 	/* Question number of current question */
 	private int questionNumber;
 	/**
-	 * Read when the class loads, so RateActivity.initQuestions must run before this class is first
-	 * used.
+	 * Read when the class loads; reading RateActivity.questions fills it first.
 	 */
 	private static int totalNbOfQuestions = RateActivity.questions.length;
 	

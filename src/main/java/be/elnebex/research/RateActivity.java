@@ -16,10 +16,13 @@ import com.actionbarsherlock.view.MenuItem;
 public class RateActivity extends SherlockActivity {
 
 	/**
-	 * Shared with the question screens through static fields. It is only filled in onCreate, so it
-	 * is null until this screen has been created.
+	 * Shared with the question screens through static fields. It is filled when the class loads,
+	 * so a question screen that the system restores on its own finds it too.
 	 */
 	public static Question[] questions;
+	static {
+		initQuestions();
+	}
 	/**
 	 * One entry per question, by index. Entries stay null until their question is answered, and
 	 * they last as long as the process.
@@ -49,7 +52,7 @@ public class RateActivity extends SherlockActivity {
 	}
 	
 	/** Initialize all questions */
-	private void initQuestions() {
+	private static void initQuestions() {
 		
 		// Persoonlijke gegevens
 		 String[] answers0 ={

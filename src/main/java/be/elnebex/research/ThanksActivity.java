@@ -38,9 +38,10 @@ public class ThanksActivity extends SherlockActivity {
 		setContentView(R.layout.activity_thanks);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle("Bedankt!");
-		// The task is started on every onCreate, so a configuration change such as rotation sends
-		// the mail again.
-		new SendMailTask().execute();
+		// Started on the first creation only, so a configuration change such as rotation does not
+		// send the mail again.
+		if (savedInstanceState == null)
+			new SendMailTask().execute();
 	}
 
 	/**
@@ -159,9 +160,8 @@ public class ThanksActivity extends SherlockActivity {
 
 		@Override
 		protected void onPostExecute(Boolean obj) {
-			// Logs "Sent" even when doInBackground caught a failure, since the result is always
-			// null.
-			Log.i("Mail", "Sent");
+			// obj is false when doInBackground caught a failure.
+			Log.i("Mail", obj ? "Sent" : "Not sent");
 		}
 
 		@Override
@@ -170,9 +170,10 @@ public class ThanksActivity extends SherlockActivity {
 			try {
 				// The attachment path is fixed before getAnswers runs, so the file is written
 				// inside the sendMail argument list and exists by the time the message is built.
+				// The account's password is a setting, the system property elnebex.survey.password.
 				GMailSender sender = new GMailSender(
 						"survey@app.example",
-						"PASSWORD_PLACEHOLDER");
+						System.getProperty("elnebex.survey.password"));
 				sender.addAttachment(getFilesDir() + File.separator
 						+ "questionnaire.xml", "test");
 
@@ -183,10 +184,11 @@ public class ThanksActivity extends SherlockActivity {
 						getAnswers(),
 						"survey@app.example",
 						"inbox@app.example");
+				return true;
 			} catch (Exception e) {
 				Log.e("SendMail", e.getMessage(), e);
 			}
-			return null;
+			return false;
 		}
 	}
 

@@ -157,7 +157,7 @@ public class UserLogger {
 	/**
 	 * Stores list positions 1-based, so the first row (position 0) is logged as 1.
 	 */
-	public static void addSearchHereSelectedViaListDistanceParking(
+	public static synchronized void addSearchHereSelectedViaListDistanceParking(
 			int listPosition) {
 		UserLogger.searchHereSelectedViaListDistanceParkings
 				.add(listPosition + 1);
@@ -166,14 +166,14 @@ public class UserLogger {
 	/**
 	 * Same 1-based rule as the distance list: position 4 is logged as 5.
 	 */
-	public static void addSearchHereSelectedViaPriceParking(int listPosition) {
+	public static synchronized void addSearchHereSelectedViaPriceParking(int listPosition) {
 		UserLogger.searchHereSelectedViaListPriceParkings.add(listPosition + 1);
 	}
 
 	/**
 	 * Stored unchanged, without the +1 applied to list positions.
 	 */
-	public static void addSearchHereSelectedViaMapInfoWindows(int number) {
+	public static synchronized void addSearchHereSelectedViaMapInfoWindows(int number) {
 		UserLogger.searchHereSelectedViaMapInfoWindows.add(number);
 	}
 
@@ -221,17 +221,17 @@ public class UserLogger {
 		UserLogger.searchAtSetHouseNumber++;
 	}
 
-	public static void addSearchAtSelectedViaListDistanceParking(
+	public static synchronized void addSearchAtSelectedViaListDistanceParking(
 			int listPosition) {
 		UserLogger.searchAtSelectedViaListDistanceParkings
 				.add(listPosition + 1);
 	}
 
-	public static void addSearchAtSelectedViaPriceParking(int listPosition) {
+	public static synchronized void addSearchAtSelectedViaPriceParking(int listPosition) {
 		UserLogger.searchAtSelectedViaListPriceParkings.add(listPosition + 1);
 	}
 
-	public static void addSearchAtSelectedViaMapInfoWindows(int number) {
+	public static synchronized void addSearchAtSelectedViaMapInfoWindows(int number) {
 		UserLogger.searchAtSelectedViaMapInfoWindows.add(number);
 	}
 
@@ -293,10 +293,11 @@ public class UserLogger {
 
 	/**
 	 * Builds the whole log as one DOM and writes it to logging.xml in the app's files directory,
-	 * replacing any earlier file. Returns "Success" or "Failure"; any exception is printed and
+	 * replacing any earlier file. It holds the class lock, as the methods that add to the lists
+	 * do, so the lists are not changed while they are written. Returns "Success" or "Failure"; any exception is printed and
 	 * turned into "Failure", never rethrown.
 	 */
-	private static String writeXMLFile(Context context) {
+	private static synchronized String writeXMLFile(Context context) {
 		String result = "";
 		try {
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory
@@ -323,10 +324,12 @@ public class UserLogger {
 			DOMSource source = new DOMSource(doc);
 			// The path must match the one attached in SendMailTask, or the attachment points to a
 			// different file.
-			StreamResult streamResult = new StreamResult(new FileWriter(
+			FileWriter writer = new FileWriter(
 					new File(context.getFilesDir() + File.separator
-							+ "logging.xml")));
+							+ "logging.xml"));
+			StreamResult streamResult = new StreamResult(writer);
 			transformer.transform(source, streamResult);
+			writer.close();
 			result = "Success";
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -757,25 +760,27 @@ public class UserLogger {
 		}
 
 		/**
-		 * Runs whether or not the mail went out, since doInBackground swallows its exceptions.
+		 * Runs whether or not the mail went out; obj is false when doInBackground caught a failure.
 		 */
 		@Override
 		protected void onPostExecute(Boolean obj) {
-			Log.i("Mail", "Sent");
-			Log.w("Mail", "Sent");
-			Log.d("Mail", "Sent");
-			Log.e("Mail", "Sent");
+			String state = obj ? "Sent" : "Not sent";
+			Log.i("Mail", state);
+			Log.w("Mail", state);
+			Log.d("Mail", state);
+			Log.e("Mail", state);
 		}
 
 		/**
-		 * Always returns null, so onPostExecute never receives a real success flag.
+		 * Returns whether the mail went out.
 		 */
 		@Override
 		protected Boolean doInBackground(Context... contexts) {
 			try {
+				// The account's password is a setting, the system property elnebex.logging.password.
 				GMailSender sender = new GMailSender(
 						"logging.sender@mail.example",
-						"YOUR_PASSWORD");
+						System.getProperty("elnebex.logging.password"));
 				// Only the path is registered here. The file itself is written when writeXMLFile
 				// runs during evaluation of the sendMail arguments below.
 				sender.addAttachment(contexts[0].getFilesDir() + File.separator
@@ -786,11 +791,12 @@ public class UserLogger {
 						UserLogger.writeXMLFile(contexts[0]),
 						"logging.sender@mail.example",
 						"logging.recipient@mail.example");
+				return true;
 			} catch (Exception e) {
 				// Errors are logged and the task still completes normally.
 				Log.e("SendMail", e.getMessage(), e);
 			}
-			return null;
+			return false;
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class LocationFinder implements LocationListener, LocationSource, Network
 	    	// GPS uses a 0 ms interval and 25 m minimum distance. The network uses 1000 ms and 25
 	    	// m.
 	    	locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 25, this );
-	    } else if( internetEnabled ) {
+	    } else if( internetEnabled && getNetworkProvider() != null ) {
 	    	//gets optimal network provider
 	    	locationManager.requestLocationUpdates(getNetworkProvider(), 1000L, 25, this );
 	    }
@@ -155,9 +155,11 @@ public class LocationFinder implements LocationListener, LocationSource, Network
 	
 	//retrieves location using gps, or network when gps is off
 	private void retrieveLocation(){
-		// With neither GPS nor network, nothing is requested and retrievingLocation drops to
-		// false.
-		if( gpsEnabled ) {
+		// While the map's location layer is active, its faster subscription is kept. With neither
+		// GPS nor network, nothing is requested and retrievingLocation drops to false.
+		if( mListener != null ) {
+			activate(mListener);
+		} else if( gpsEnabled ) {
     		retrieveGPSLocation();
     	} else if(Util.isNetworkConnected(context)) {
     		retrieveNetworkLocation();
@@ -169,7 +171,10 @@ public class LocationFinder implements LocationListener, LocationSource, Network
 	//retrieves location using network
 	private void retrieveNetworkLocation(){
 		setRetrievingLocation(true);
-        locationManager.requestLocationUpdates(getNetworkProvider(), 5000, 50, this);
+		String provider = getNetworkProvider();
+		// No network provider may be enabled; then there is nothing to request.
+		if(provider != null)
+			locationManager.requestLocationUpdates(provider, 5000, 50, this);
 	}
 	//retrieves location using gps
 	private void retrieveGPSLocation(){
@@ -270,7 +275,9 @@ public class LocationFinder implements LocationListener, LocationSource, Network
 		}
 		@Override
 		protected void onPostExecute(MyLocation myLoc) {
-			// Runs on the main thread; a slower earlier task can overwrite a newer result.
+			// Runs on the main thread; a slower earlier task must not overwrite a newer result.
+			if(myLocation != null && myLoc.getLocation().getTime() < myLocation.getLocation().getTime())
+				return;
 			myLocation = myLoc;
 			setRetrievingLocation(false);
 			notifyMyListeners();

@@ -34,12 +34,17 @@ public class XMLParser {
 		ArrayList<Parking> parkingsList = new ArrayList<Parking>();
 		String [] files = context.getAssets().list("parkings");
 		for(int id=0;id<files.length;id++){
-			// The stream is never closed.
 			InputStream is = context.getAssets().open("parkings/"+files[id]);
 			
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(is);
+			Document doc;
+			// The stream is closed once parsed, also when parsing fails.
+			try {
+				doc = dBuilder.parse(is);
+			} finally {
+				is.close();
+			}
 			String name, navigationName, openingDays, maxTime, enterHours, exitHours, maxHeight, streetName, postal, city, drawableName;
 			Double latitude, longitude;
 			boolean type;
@@ -138,9 +143,8 @@ public class XMLParser {
 					for(int j=0;j<blocksList.getLength();j++){
 						//get name block
 						Node blockElement = blocksList.item(j);
-						// An empty blockName has no child node, so getFirstChild is null and this
-						// line throws before the null check below it is reached.
-						String blocksName = blockElement.getFirstChild().getNodeValue();
+						// An empty blockName has no child node; it counts as a block without a name.
+						String blocksName = blockElement.getFirstChild() == null ? null : blockElement.getFirstChild().getNodeValue();
 						//add if not empty block
 						if(blocksName==null) continue;
 						else blocks.add(blocksName);

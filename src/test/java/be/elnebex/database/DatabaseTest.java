@@ -20,6 +20,7 @@ import be.elnebex.util.XMLParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -102,24 +103,37 @@ public class DatabaseTest extends AppTestCase {
 		assertEquals(5, reread.getTimesUsed());
 	}
 
-	@Test
-	public void refusesAParkingThatIsNeitherAboveNorUnderground() throws Exception {
+	/** Parses one parking file, as if it were the only one under assets/parkings. */
+	private static ArrayList<Parking> parse(String parkingXml) throws Exception {
 		File apk = new File(app().getCacheDir(), "parkings.apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/parkings/roof.xml"));
-			zip.write("<Parking><name>Dak</name><navigationName>Dak</navigationName><type>Dak</type></Parking>".getBytes("UTF-8"));
+			zip.write(parkingXml.getBytes("UTF-8"));
 		}
 		final AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+		return XMLParser.parseParkings(new ContextWrapper(app()) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		});
+	}
+
+	@Test
+	public void refusesAParkingThatIsNeitherAboveNorUnderground() throws Exception {
 		try {
-			XMLParser.parseParkings(new ContextWrapper(app()) {
-				@Override
-				public AssetManager getAssets() {
-					return assets;
-				}
-			});
+			parse("<Parking><name>Dak</name><navigationName>Dak</navigationName><type>Dak</type></Parking>");
 			fail("a parking of type Dak was accepted");
 		} catch (Exception e) {
 			assertEquals("Error in type of parking", e.getMessage());
 		}
+	}
+
+	@Test
+	public void skipsAnEmptyBlockName() throws Exception {
+		Parking roof = parse("<Parking><name>Dak</name><navigationName>Dak</navigationName><type>Bovengronds</type>"
+				+ "<openingHours/><places>10</places><address/><location><latitude>50.88</latitude><longitude>4.7</longitude></location>"
+				+ "<priceTable/><floorTable><floor><floorName>0</floorName><blocks><blockName/><blockName>A</blockName></blocks></floor></floorTable></Parking>").get(0);
+		assertEquals(Arrays.asList("", "A"), roof.getFloors().get(0).getBlocks());
 	}
 }

@@ -2,9 +2,12 @@ package be.elnebex.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import be.elnebex.AppTestCase;
 import be.elnebex.model.location.AddressLocation;
@@ -98,5 +101,12 @@ public class ModelTest extends AppTestCase {
 		assertEquals("2 uur", copy.getPriceTable().getPrices().get(0).getTariffs().get(1).getTime());
 		assertEquals(3.0, copy.getPriceTable().getPrices().get(0).getTariffs().get(1).getAmount(), 0);
 		assertEquals(Arrays.asList("", "A"), copy.getFloors().get(0).getBlocks());
+	}
+
+	@Test
+	public void aParkingItsAddressAndItsFloorsGoInAnIntentWithoutFileDescriptors() {
+		Parking even = parking(1.5, true, new FloorTable());
+		Intent intent = new Intent().putExtra("Parking", even).putExtra("Address", even.getAddress()).putExtra("Floors", (Parcelable) even.getFloors());
+		assertFalse(intent.hasFileDescriptors());
 	}
 }

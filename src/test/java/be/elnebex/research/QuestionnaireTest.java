@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import be.elnebex.AppTestCase;
 import be.elnebex.R;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
@@ -47,8 +49,10 @@ public class QuestionnaireTest extends AppTestCase {
 	@Before
 	public void startMailServer() {
 		mailServer.start();
-		mailServer.setUser("survey@app.example", "PASSWORD_PLACEHOLDER");
-		mailServer.setUser("logging.sender@mail.example", "YOUR_PASSWORD");
+		mailServer.setUser("survey@app.example", "survey secret");
+		mailServer.setUser("logging.sender@mail.example", "logging secret");
+		System.setProperty("elnebex.survey.password", "survey secret");
+		System.setProperty("elnebex.logging.password", "logging secret");
 		System.setProperty("elnebex.smtp.host", "127.0.0.1");
 		System.setProperty("elnebex.smtp.port", String.valueOf(mailServer.getSmtp().getPort()));
 		System.setProperty("elnebex.smtp.ssl", "false");
@@ -118,6 +122,16 @@ public class QuestionnaireTest extends AppTestCase {
 		shadowOf(screen).clickMenuItem(R.id.thanks_done);
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+	}
+
+	/** Its own sandbox loads the classes afresh, as a new process does after the old one was killed. */
+	@Test
+	@Config(instrumentedPackages = "be.elnebex.research")
+	public void aQuestionScreenThatTheSystemRestoresFindsItsQuestion() {
+		Intent restored = new Intent(app(), QuestionActivity.class).putExtra("QuestionNumber", 3);
+		QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, restored).setup().get();
+		assertEquals("Vraag 4/22", question.getTitle().toString());
+		assertEquals("Hoe vaak rijdt u met de auto?", ((TextView) question.findViewById(R.id.question_question)).getText().toString());
 	}
 
 	@Test

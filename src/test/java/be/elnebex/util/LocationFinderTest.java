@@ -63,6 +63,19 @@ public class LocationFinderTest extends AppTestCase {
 	}
 
 	@Test
+	public void requestsNothingWhenGpsIsOffAndNoNetworkProviderIsOn() {
+		LocationFinder finder = app().getMyLocationFinder();
+		locations.removeProvider(LocationManager.PASSIVE_PROVIDER);
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		app().sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		finder.activate(location -> {});
+		assertFalse(finder.isGpsEnabled());
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+	}
+
+	@Test
 	public void storesOngekendForAFixWhileOffline() {
 		setOffline();
 		fixNearTheStation();

@@ -54,6 +54,9 @@ public class ParkingActivity extends SherlockActivity {
 
 	/** Boolean to check if gps was used to navigate here. */
 	private boolean gpsUsed=false;
+
+	/** Runs the activities shown in the tabs. */
+	private LocalActivityManager localActivityManager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +102,6 @@ public class ParkingActivity extends SherlockActivity {
 				AlertDialog.Builder gpsCrashAlert = new AlertDialog.Builder(ParkingActivity.this);
 				gpsCrashAlert.setTitle("Opgelet");
 				gpsCrashAlert.setMessage("Google Navigation (GPS) bevindt zich in testversie. Crashes zijn mogelijk en onvoorspelbaar.");
-				UserLogger.incrementTriedGPS();
 				gpsCrashAlert.setPositiveButton("Doorgaan", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						startNavigationCheck();
@@ -178,7 +180,7 @@ public class ParkingActivity extends SherlockActivity {
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		// The tabs host whole activities, which needs a LocalActivityManager given the saved state
 		// before TabHost.setup.
-		LocalActivityManager localActivityManager = new LocalActivityManager(this, false);
+		localActivityManager = new LocalActivityManager(this, false);
 		localActivityManager.dispatchCreate(savedInstanceState);
 		tabHost.setup(localActivityManager);
 
@@ -383,8 +385,14 @@ public class ParkingActivity extends SherlockActivity {
 
 	@Override
 	public void onResume() {
-		// This calls super.onRestart rather than super.onResume.
-		super.onRestart();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The tabs' activities are torn down with this screen.
+		localActivityManager.dispatchDestroy(isFinishing());
 	}
 	
 	@Override

@@ -13,6 +13,8 @@ import be.elnebex.model.parking.Price;
 import be.elnebex.model.parking.Tariff;
 import be.elnebex.research.UserLogger;
 
+import java.util.Locale;
+
 /**
  * The pricetable tab of the parking information activity.
  * 
@@ -109,9 +111,8 @@ public class PriceTabelActivity extends Activity {
 				amountView.setText("Gratis");
 			}
 			else{
-				// A trailing "0" is appended to the amount's text, so an amount of 1.5 shows as
-				// "€1.50"; this only gives two decimals when the amount has one decimal digit.
-				amountView.setText("\u20ac"+tariff.getAmount()+"0");
+				// Always two decimals with a point, so an amount of 1.5 shows as "€1.50".
+				amountView.setText(String.format(Locale.US, "\u20ac%.2f", tariff.getAmount()));
 			}
 			amountView.setTextColor(getResources().getColor(R.color.Black));
 			amountView.setFocusable(false); //the amount text is not focusable
