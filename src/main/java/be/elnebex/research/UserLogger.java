@@ -294,8 +294,8 @@ public class UserLogger {
 	/**
 	 * Builds the whole log as one DOM and writes it to logging.xml in the app's files directory,
 	 * replacing any earlier file. It holds the class lock, as the methods that add to the lists
-	 * do, so the lists are not changed while they are written. Returns "Success" or "Failure"; any exception is printed and
-	 * turned into "Failure", never rethrown.
+	 * do, so the lists are not changed while they are written. Returns "Success" or "Failure";
+	 * any exception is printed and turned into "Failure", never rethrown.
 	 */
 	private static synchronized String writeXMLFile(Context context) {
 		String result = "";

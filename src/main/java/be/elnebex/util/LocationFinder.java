@@ -82,9 +82,11 @@ public class LocationFinder implements LocationListener, LocationSource, Network
 	    	// GPS uses a 0 ms interval and 25 m minimum distance. The network uses 1000 ms and 25
 	    	// m.
 	    	locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 25, this );
-	    } else if( internetEnabled && getNetworkProvider() != null ) {
-	    	//gets optimal network provider
-	    	locationManager.requestLocationUpdates(getNetworkProvider(), 1000L, 25, this );
+	    } else if( internetEnabled ) {
+	    	//gets optimal network provider; none may be enabled, then there is nothing to request
+	    	String provider = getNetworkProvider();
+	    	if( provider != null )
+	    		locationManager.requestLocationUpdates(provider, 1000L, 25, this );
 	    }
 	}
 	//gets optimal network provider
