@@ -33,7 +33,7 @@ public class FloorTable extends ArrayList<Floor> implements Parcelable {
 	
 		int size = source.readInt();
 		for (int i = 0 ; i < size ; i++) {
-			Floor f = (Floor) source.readParcelable(getClass().getClassLoader());
+			Floor f = source.readParcelable(getClass().getClassLoader());
 			this.add(f);
 		}
 	}
@@ -74,7 +74,7 @@ public class FloorTable extends ArrayList<Floor> implements Parcelable {
 		else
 			floorNames[0] = "";
 		for ( int i = 0 ; i < this.size() ; i++ )
-			floorNames[i+1] = get(i).getName().toString();
+			floorNames[i+1] = get(i).getName();
 			
 		return floorNames;
 	}
@@ -100,7 +100,7 @@ public class FloorTable extends ArrayList<Floor> implements Parcelable {
 		Iterator<Floor> iterator = iterator();
 		while (iterator.hasNext()) {
 			Floor f = iterator.next();
-			if (name.equals(new StringBuilder().append(f.getName()).toString()))
+			if (name.equals(f.getName()))
 				return f;
 		}
 		return null;

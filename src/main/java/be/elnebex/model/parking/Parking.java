@@ -156,13 +156,13 @@ public class Parking implements Parcelable {
 		this.id = source.readInt();
 		this.name = source.readString();
 		this.navigationName = source.readString();
-		this.address = (AddressLocation) source.readParcelable(getClass().getClassLoader());
-		this.priceTable = (PriceTable) source.readParcelable(getClass().getClassLoader());
-		this.type = source.readByte() == 1 ? true : false;
+		this.address = source.readParcelable(getClass().getClassLoader());
+		this.priceTable = source.readParcelable(getClass().getClassLoader());
+		this.type = source.readByte() == 1;
 		this.maxTime = source.readString();
 		this.image = source.readInt();
-		this.isFavorite = source.readByte() == 1 ? true : false;
-		this.floors = (FloorTable) source.readParcelable(getClass().getClassLoader());
+		this.isFavorite = source.readByte() == 1;
+		this.floors = source.readParcelable(getClass().getClassLoader());
 		this.freePlaces = source.readInt();
 		this.foreignDistance = source.readDouble();
 		this.maxHeight = source.readString();
@@ -279,16 +279,16 @@ public class Parking implements Parcelable {
 		if (this.getForeignDistance() == -1.0)
 			s = "???"; // not yet computed
 		else if (this.getForeignDistance() < 1000.0)
-			s = new StringBuilder().append(this.getForeignDistance().intValue()).append(" m").toString();
+			s = this.getForeignDistance().intValue() + " m";
 		
 		else if (this.getForeignDistance() < 100000.0)
-			 s = new StringBuilder().append( (int)(this.getForeignDistance()/10.0) /100.0).append(" km").toString();
+			 s = (int)(this.getForeignDistance()/10.0) /100.0 + " km";
 		
 		else if (this.getForeignDistance() < 1000000.0)
-			s = new StringBuilder().append( (int)(this.getForeignDistance()/100.0) /10.0).append(" km").toString();
+			s = (int)(this.getForeignDistance()/100.0) /10.0 + " km";
 		
 		else
-			s = new StringBuilder().append( (int)(this.getForeignDistance()/1000.0)).append(" km").toString();
+			s = (int)(this.getForeignDistance()/1000.0) + " km";
 		
 		return s;
 	}
@@ -303,16 +303,16 @@ public class Parking implements Parcelable {
 		if (this.getLocalDistance() == -1.0)
 			s = "???"; // not yet computed
 		else if (this.getLocalDistance() < 1000.0)
-			s = new StringBuilder().append(this.getLocalDistance().intValue()).append(" m").toString();
+			s = this.getLocalDistance().intValue() + " m";
 		
 		else if (this.getLocalDistance() < 100000.0)
-			s = new StringBuilder().append( (int)(this.getLocalDistance()/10.0) /100.0).append(" km").toString();
+			s = (int)(this.getLocalDistance()/10.0) /100.0 + " km";
 		
 		else if (this.getLocalDistance() < 1000000.0)
-			s = new StringBuilder().append( (int)(this.getLocalDistance()/100.0) /10.0).append(" km").toString();
+			s = (int)(this.getLocalDistance()/100.0) /10.0 + " km";
 		
 		else
-			s = new StringBuilder().append( (int)(this.getLocalDistance()/1000.0)).append(" km").toString();
+			s = (int)(this.getLocalDistance()/1000.0) + " km";
 		
 		return s;
 	}
@@ -343,7 +343,7 @@ public class Parking implements Parcelable {
 	 * @return A printable String for this type (true or false)
 	 */
 	public String printType () {
-		return this.getType() == true ? "Bovengronds" : "Ondergronds" ;
+		return this.getType() ? "Bovengronds" : "Ondergronds" ;
 	}
 
 	public String getMaxTime() {
