@@ -164,7 +164,7 @@ public class ParkingActivity extends SherlockActivity {
 		UserLogger.incrementUsedGPS();
 		gpsUsed=true;
 		String parkingName = currentParking.getNavigationName();
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+parkingName+",+"+ currentParking.getAddress().getPostalCode() +"+Leuven"));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q="+parkingName+",+"+ currentParking.getAddress().getPostalCode() +"+Leuven"));
 		// FLAG_ACTIVITY_NEW_TASK runs navigation in its own task, so the result for
 		// NAVIGATION_ACTIVITY may not carry a meaningful result code.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -64,7 +64,7 @@ public class PriceTabelActivity extends Activity {
 			periodView.setTextColor(getResources().getColor(R.color.Black));
 
 			// Define the layout params
-			android.widget.LinearLayout.LayoutParams periodViewParams = new LinearLayout.LayoutParams
+			LinearLayout.LayoutParams periodViewParams = new LinearLayout.LayoutParams
 					(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			periodViewParams.setMargins((int)(15*logicalDensity + 0.5),(int)(15*logicalDensity + 0.5),(int)(25*logicalDensity + 0.5),0);
 
