@@ -722,9 +722,9 @@ public class Database {
         private Context context;
 
         public DatabaseHelper(Context context) {
-            // Version 2 is the schema version. Raising it makes SQLiteOpenHelper call onUpgrade on
-            // existing installs.
-            super(context, DATABASE, null, 2);
+            // The schema version. Raising it makes SQLiteOpenHelper call onUpgrade on existing
+            // installs.
+            super(context, DATABASE, null, DatabaseVersionCodes.CURRENT);
             this.context = context;
 
         }
