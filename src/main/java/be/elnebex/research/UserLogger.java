@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
  */
 public class UserLogger {
 	// Application fields
-	private static int applictionLaunches = 0;
+	private static int applicationLaunches = 0;
 	private static long secondsUsed = 0;
 	private static Date startTime;
 
@@ -86,7 +86,7 @@ public class UserLogger {
 
 	// WhereIsMyCar
 	private static int whereIsMyCarWhenParked;
-	private static int whereisMyCarNoFloorsAndBlocks;
+	private static int whereIsMyCarNoFloorsAndBlocks;
 	private static int whereIsMyCarWithFloorsAndBlocks;
 
 	public static void setStartDate() {
@@ -111,7 +111,7 @@ public class UserLogger {
 	 * Stores the given total as is; unlike the other counters this one is set, not incremented.
 	 */
 	public static void applicationLaunches(int timesUsed) {
-		UserLogger.applictionLaunches = timesUsed;
+		UserLogger.applicationLaunches = timesUsed;
 	}
 
 	public static void incrementSearchHere() {
@@ -276,7 +276,7 @@ public class UserLogger {
 	}
 
 	public static void incrementWhereIsMyCarNoFloorsAndBlocks() {
-		UserLogger.whereisMyCarNoFloorsAndBlocks++;
+		UserLogger.whereIsMyCarNoFloorsAndBlocks++;
 	}
 
 	public static void incrementWhereIsMyCarWithFloorsAndBlocks() {
@@ -347,7 +347,7 @@ public class UserLogger {
 
 		Element timesUsedElement = doc.createElement("NumberOfLaunches");
 		timesUsedElement.appendChild(doc.createTextNode(""
-				+ UserLogger.applictionLaunches));
+				+ UserLogger.applicationLaunches));
 		applicationElement.appendChild(timesUsedElement);
 
 		Element secondsUsedElement = doc.createElement("SecondsUsed");
@@ -737,7 +737,7 @@ public class UserLogger {
 		Element timesUsedNoFloorsAndBlocksElement = doc.createElement("TimesUsedWhenParkedNoFloorsAndBlocks");
 		timesUsedNoFloorsAndBlocksElement.appendChild(doc
 				.createTextNode(""
-						+ UserLogger.whereisMyCarNoFloorsAndBlocks));
+						+ UserLogger.whereIsMyCarNoFloorsAndBlocks));
 		whereIsMyCarDetailsElement.appendChild(timesUsedNoFloorsAndBlocksElement);
 	}
 
