@@ -47,8 +47,6 @@ public class RateActivity extends SherlockActivity {
 				" \n" +
 				"De eerste 8 vragen gaan over uzelf. Deze zijn nodig om uw plaats" +
 				" in het gebruikerslandschap te kunnen schetsen. Uw ingevoerde gegevens zullen onder geen enkel beding worden doorgegeven aan derden.");
-		
-		initQuestions();
 	}
 	
 	/** Initialize all questions */
