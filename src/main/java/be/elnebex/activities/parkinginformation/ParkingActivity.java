@@ -384,11 +384,6 @@ public class ParkingActivity extends SherlockActivity {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The tabs' activities are torn down with this screen.
